@@ -1,0 +1,6 @@
+package org.zalnebex.transitions;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
