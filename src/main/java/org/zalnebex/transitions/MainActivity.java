@@ -27,16 +27,16 @@ public class MainActivity extends Activity {
     }
     
     /**
-     * getLaunchIntentForPackage returns null when the package is not installed, so both buttons
-     * need the target app present.
+     * getLaunchIntentForPackage returns null when the package is not installed; the button then
+     * starts nothing.
      */
     public void setPanier(View view) {
     	Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(PANIER);
-    	startActivity(LaunchIntent);
+    	if (LaunchIntent != null) startActivity(LaunchIntent);
 	}
     
     public void setHabitat(View view) {
     	Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(HOUSE);
-    	startActivity(LaunchIntent);
+    	if (LaunchIntent != null) startActivity(LaunchIntent);
 	}
 }

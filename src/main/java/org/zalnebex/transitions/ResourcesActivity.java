@@ -80,13 +80,16 @@ public class ResourcesActivity extends Activity {
 				// as a folder and recursed into.
 				if (fichiers.length == 0 && path.endsWith(".pdf")) {			
 					int byteread; 
-					InputStream inStream = getAssets().open(path); 
-					OutputStream fs = new FileOutputStream(destination); 
-					// Copies 1024 bytes at a time until read returns -1.
-					byte[] buffer = new byte[1024]; 
-					while( (byteread = inStream.read(buffer)) != -1) fs.write(buffer, 0, byteread); 
-					inStream.close(); 
-					fs.close(); 
+					try (InputStream inStream = getAssets().open(path);
+							OutputStream fs = new FileOutputStream(destination)) {
+						// Copies 1024 bytes at a time until read returns -1.
+						byte[] buffer = new byte[1024]; 
+						while( (byteread = inStream.read(buffer)) != -1) fs.write(buffer, 0, byteread); 
+					} catch (Exception e) {
+						// A partial copy is removed, so that the next creation copies the file again.
+						dossier.delete();
+						throw e;
+					}
 				} else {
 					// A failed mkdirs is only logged; the recursion still runs and each child
 					// fails and logs on its own.

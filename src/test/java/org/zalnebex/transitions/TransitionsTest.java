@@ -82,6 +82,9 @@ public class TransitionsTest {
 
 	@Test
 	public void panierAndHabitatStartTheirApps() {
+		// Without the other apps installed, the buttons start nothing.
+		assertNull(click(main, R.id.btn_panier));
+		assertNull(click(main, R.id.btn_habitat));
 		// Stand-ins for the two other apps: a package with a launcher activity each.
 		ShadowPackageManager packageManager = shadowOf(main.getPackageManager());
 		for (String app : new String[] { MainActivity.PANIER, MainActivity.HOUSE }) {
