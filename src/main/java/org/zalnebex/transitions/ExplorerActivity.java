@@ -34,7 +34,7 @@ public class ExplorerActivity extends Activity {
 		// Background 
 		swapBG(path);
 	
-		final ListView listview = (ListView) findViewById(R.id.content);
+		final ListView listview = findViewById(R.id.content);
 		try {
 			File repertoire = new File(path);
 			// listFiles returns null when the folder is missing or is not a directory; the loop
@@ -53,7 +53,7 @@ public class ExplorerActivity extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 					// Every entry is opened as a PDF, whatever its real type.
-					final File file = new File(path + File.separator + (String) parent.getItemAtPosition(position));
+					final File file = new File(path + File.separator + parent.getItemAtPosition(position));
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.fromFile(file), "application/pdf");
 					view.getContext().startActivity(intent);
@@ -69,7 +69,7 @@ public class ExplorerActivity extends Activity {
 	  * other one.
 	  */
 	 private void swapBG(String path) {
-		 LinearLayout lay = (LinearLayout) this.findViewById(R.id.box_explorer);
+		 LinearLayout lay = this.findViewById(R.id.box_explorer);
 		
 	 	if(path.endsWith("Fiches_activites"))
 	 		lay.setBackgroundResource(R.drawable.bg_fiches);

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Each job, started from MainActivity and followed through the layouts' onClick wiring. */
+/** Each feature of the app, started from MainActivity and followed through the layouts' onClick wiring. */
 @RunWith(RobolectricTestRunner.class)
 public class TransitionsTest {
 
@@ -69,7 +69,7 @@ public class TransitionsTest {
 		int[] ids = { R.id.btn_ressources, R.id.btn_panier, R.id.btn_habitat };
 		String[] texts = { "Ressources", "Panier", "Habitat" };
 		for (int i = 0; i < ids.length; i++) {
-			Button button = (Button) main.findViewById(ids[i]);
+			Button button = main.findViewById(ids[i]);
 			assertTrue(button.isShown());
 			assertEquals(texts[i], button.getText().toString());
 		}
@@ -135,7 +135,7 @@ public class TransitionsTest {
 	@Test
 	public void explorerListsTheFolderAndOpensTheTappedFile() {
 		ExplorerActivity explorer = openExplorer(openResources(), R.id.btn_fiches);
-		ListView list = (ListView) explorer.findViewById(R.id.content);
+		ListView list = explorer.findViewById(R.id.content);
 		Set<String> rows = new HashSet<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			rows.add(((TextView) list.getChildAt(i).findViewById(R.id.item)).getText().toString());
